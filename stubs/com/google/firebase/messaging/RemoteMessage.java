@@ -4,6 +4,8 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 public class RemoteMessage {
+    public static final int PRIORITY_HIGH = 1;
+
     private final Map<String, String> data;
     private final int priority;
 

@@ -38,7 +38,7 @@ public class TWXFirebaseMessagingServiceTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Robolectric.setupService(TWXFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, NotificationManager.IMPORTANCE_HIGH));
+        Robolectric.setupService(TWXFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, RemoteMessage.PRIORITY_HIGH));
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
@@ -51,6 +51,7 @@ public class TWXFirebaseMessagingServiceTest {
         Notification notification = receive("alert", "Title", "description", LONG_TEXT, "link-url", "https://example.com/a", "project-id", "other").get(0);
 
         assertEquals("notification", notification.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getNotificationChannel("notification").getImportance());
         assertEquals("Title Title " + LONG_TEXT, notification.extras.getString(Notification.EXTRA_TITLE) + " "
                 + notification.extras.getString(Notification.EXTRA_SUB_TEXT) + " " + notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Notification.BigTextStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
