@@ -68,14 +68,14 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 Map<String, String> data = messageBody.getData();
                 String title = data.get("alert");
-                int priority = messageBody.getPriority() == RemoteMessage.PRIORITY_HIGH ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+                int importance = messageBody.getPriority() == RemoteMessage.PRIORITY_HIGH ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // A high priority message gives a high importance channel, any other the
                     // default one. Re-creating an existing channel id does not change its
                     // importance, so only the first creation takes effect.
-                    notificationManager.createNotificationChannel(new NotificationChannel("notification", "Notifications", priority));
+                    notificationManager.createNotificationChannel(new NotificationChannel("notification", "Notifications", importance));
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "notification")
