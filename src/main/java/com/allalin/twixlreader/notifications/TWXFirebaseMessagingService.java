@@ -63,12 +63,12 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
      * Only messages with an "alert" entry produce a notification. Any exception while building one
      * is logged and that notification is dropped.
      */
-    private void sendNotification(RemoteMessage messageBody) {
-        if (messageBody.getData().get("alert") != null) {
+    private void sendNotification(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().get("alert") != null) {
             try {
-                Map<String, String> data = messageBody.getData();
+                Map<String, String> data = remoteMessage.getData();
                 String title = data.get("alert");
-                int importance = messageBody.getPriority() == RemoteMessage.PRIORITY_HIGH ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+                int importance = remoteMessage.getPriority() == RemoteMessage.PRIORITY_HIGH ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
