@@ -131,7 +131,7 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                                     this,
                                     TWXActivityKit.kNotification,
                                     intent,
-                                    Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    PendingIntent.FLAG_CANCEL_CURRENT));
                 }
 
                 builder.setAutoCancel(true);
